@@ -73,8 +73,6 @@ public class DocumentContentsInfo
 
   public DocumentContentsInfo( ContentResponseType responseType, InputStream inputStream, String mimeType )
   {
-    _responseMimeType = null;
-    _targetHiddenFrame = false;
     _responseType = responseType;
     _inputStream = inputStream;
     _responseMimeType = mimeType;
