@@ -80,12 +80,12 @@ public class DocumentContentsInfo
 
   public DocumentContentsInfo( ContentResponseType responseType, String content, String mimeType )
   {
-    this( responseType, convertsToInputStream( content, mimeType ), mimeType );
+    this( responseType, convertToInputStream( content, mimeType ), mimeType );
   }
 
   // returns an inputStream of the document content that is the same as <content>
   // But, for RTF content, non-ASCII characters are escaped
-  private static InputStream convertsToInputStream( String content, String mimeType )
+  private static InputStream convertToInputStream( String content, String mimeType )
   {
     if( content == null )
     {
@@ -98,9 +98,7 @@ public class DocumentContentsInfo
       content = rtfEncoding( content );
     }
 
-    String data = content == null ? "" : content;
-    InputStream stream = StreamUtil.getStringInputStream( data );
-    return stream;
+    return StreamUtil.getStringInputStream( content );
   }
 
   // change all non-ASCII characters to RTF unicode escapes of the form \ uN?
