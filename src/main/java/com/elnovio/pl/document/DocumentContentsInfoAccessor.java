@@ -6,7 +6,7 @@ import gw.document.DocumentContentsInfo;
 
 public class DocumentContentsInfoAccessor
 {
-  public static final FriendAccessor<FriendAccess> FRIEND_ACCESSOR = new FriendAccessor( DocumentContentsInfo.class );
+  public static final FriendAccessor<FriendAccess> FRIEND_ACCESSOR = new FriendAccessor<>( DocumentContentsInfo.class );
 
   public interface FriendAccess {
     DocumentContentsInfo.ContentResponseType getScriptContentResponseType();
